@@ -1,0 +1,30 @@
+package com.solritix.algorithm;
+
+import com.solritix.util.Role;
+
+import java.util.ArrayList;
+
+class AttributeOptimizedRoleMiner extends OptimizedRoleMiner {
+	
+	public AttributeOptimizedRoleMiner(MulRoleMiner mulRoleMiner) {
+		super(mulRoleMiner);
+		this.counter = 0;
+	}
+	
+	/**
+	 * Sums each role's attribute fit. Fits already cached on a role are reused.
+	 */
+	@Override
+	public int MetricValueOfRH(ArrayList<Role> inRoleHierarchy, Boolean hasUGLabel)
+	{
+		this.minVal = 0;
+		AttribFitPriority c;
+		for(Role r : inRoleHierarchy)
+		{
+			c = new AttribFitPriority(this.mulRoleMiner.getConfiguration());
+			c.priority(r);
+			this.minVal += r.getAttribFit();
+		}
+		return this.minVal;
+	}
+}

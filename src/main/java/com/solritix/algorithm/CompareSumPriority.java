@@ -1,0 +1,45 @@
+package com.solritix.algorithm;
+
+import com.solritix.util.Configuration;
+import com.solritix.util.Role;
+
+/**
+ * Compares fit plus clusterUP, where a larger sum compares greater. Ties go to
+ * RedundancyComparator.
+ */
+class CompareSumPriority extends PriorityComparator {
+
+	public CompareSumPriority(Configuration config) {
+		super(config);
+	}
+
+	@Override
+	public int compare(Object r10, Object r20) {
+		ClusterUPPriority pri1 = new ClusterUPPriority(config);
+		AttribFitPriority pri2 = new AttribFitPriority(config);
+		
+		double clupRatio10 = pri1.priority((Role) r10);
+		double clupRatio20 = pri1.priority((Role) r20);
+		
+		double fitRatio10 = pri2.priority((Role) r10);
+		double fitRatio20 = pri2.priority((Role) r20);
+		
+		double sumRatio10 = fitRatio10 + clupRatio10;
+		double sumRatio20 = fitRatio20 + clupRatio20;
+		
+		if(sumRatio10 > sumRatio20)
+		{
+			return 1;
+		}
+		else if(sumRatio10 < sumRatio20)
+		{
+			return -1;
+		}
+		else
+		{
+			RedundancyComparator orignal = new RedundancyComparator(config);
+			return orignal.compare(r10, r20);
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.solritix.algorithm;
+
+import com.solritix.util.Configuration;
+import com.solritix.util.Role;
+
+/**
+ * Higher user-upper-bound priority compares greater. Only exactly equal doubles compare as 0.
+ */
+class CompareUserUpperBoundPriority extends PriorityComparator {
+
+	public CompareUserUpperBoundPriority(Configuration config) {
+		super(config);
+	}
+	
+	@Override
+	public int compare(Object r10, Object r20) {
+		UserUpperBoundPriority pri1 = new UserUpperBoundPriority(config);
+		UserUpperBoundPriority pri2 = new UserUpperBoundPriority(config);
+		
+		double priRatio10 = pri1.priority((Role)r10);
+		double priRatio20 = pri2.priority((Role)r20);
+		
+		return (priRatio10 > priRatio20 ) ? 1 : ((priRatio10 == priRatio20) ? 0 : -1);
+	}
+
+}
