@@ -6,7 +6,7 @@ import com.solritix.util.Role;
 /**
  * Compares the larger of clusterUP and attribute fit. Higher compares greater.
  */
-class CompareMaxPriority extends PriorityComparator {
+class CompareMaxPriority<T> extends PriorityComparator<T> {
 
 	public CompareMaxPriority(Configuration config) {
 		super(config);

@@ -7,7 +7,7 @@ import com.solritix.util.Role;
  * Same as CompareMaxPriority with the sign flipped, so higher maxima sort first in ascending
  * order.
  */
-class CompareReverseMaxPriority extends PriorityComparator {
+class CompareReverseMaxPriority<T> extends PriorityComparator<T> {
 
 	public CompareReverseMaxPriority(Configuration config) {
 		super(config);

@@ -181,6 +181,7 @@ public class Experiment {
 		
 		outputWithRHPruning.add(p1);
 		outputWithoutRHPruning.add(p2);
+		System.out.println(policy + " " + p1.getFirst() + " " + p1.getSecond());
 		
 		} 
 		

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Base for role orderings; the subclasses shown cast both arguments to Role.
  */
-public abstract class PriorityComparator  implements Comparator<Object> {
+public abstract class PriorityComparator<T>  implements Comparator<Object> {
 	protected Configuration config;
 	public PriorityComparator(Configuration config){
 		this.config = config;

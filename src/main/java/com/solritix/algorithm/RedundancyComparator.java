@@ -3,7 +3,7 @@ package com.solritix.algorithm;
 import com.solritix.util.Configuration;
 import com.solritix.util.Role;
 
-class RedundancyComparator extends PriorityComparator {
+class RedundancyComparator<T> extends PriorityComparator<T> {
 
 	public RedundancyComparator(Configuration config) {
 		super(config);

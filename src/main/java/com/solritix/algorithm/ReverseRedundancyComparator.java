@@ -3,7 +3,7 @@ package com.solritix.algorithm;
 import com.solritix.util.Configuration;
 import com.solritix.util.Role;
 
-class ReverseRedundancyComparator extends PriorityComparator {
+class ReverseRedundancyComparator<T> extends PriorityComparator<T> {
 
 	public ReverseRedundancyComparator(Configuration config) {
 		super(config);

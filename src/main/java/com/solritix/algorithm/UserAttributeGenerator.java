@@ -712,7 +712,7 @@ public class UserAttributeGenerator {
 				 else attribSeedTokenizer = new StringTokenizer(inputProperties.getProperty("attribSizeSeeds"), ",");
 				 // The long seed is narrowed to int, so only its low 32 bits reach the factory.
 				 int attribSizeDistSeed = (int) getAttribSizeSeed(attribSeedTokenizer);
-				 if(inputProperties.getProperty("attribSizeDistType").equalsIgnoreCase("weibull")) {
+				 if(inputProperties.getProperty("attribSizeDistType", attribSizeDistType).equalsIgnoreCase("weibull")) {
 						double scale = Double.parseDouble(inputProperties.getProperty("scale"));
 						double shape = Double.parseDouble(inputProperties.getProperty("shape"));
 						attribSizeDist = new WeibullDistrib(shape,scale);
