@@ -254,6 +254,7 @@ class AttribFitPriority extends Priority{
 							return true;
 					}
 				}
+				else continue; // expr2 equals expr, so recursing on it would repeat this call
 				// The search stays on attribute a while larger values remain, then moves to a+1.
 				if(!t.equals(Collections.max(expr.getConj(a)))) { // if this is not the largest item
 					// keep on removing the attributes of the same class.

@@ -17,14 +17,15 @@ class AttributeOptimizedRoleMiner extends OptimizedRoleMiner {
 	@Override
 	public int MetricValueOfRH(ArrayList<Role> inRoleHierarchy, Boolean hasUGLabel)
 	{
-		this.minVal = 0;
+		double sum = 0;
 		AttribFitPriority c;
 		for(Role r : inRoleHierarchy)
 		{
 			c = new AttribFitPriority(this.mulRoleMiner.getConfiguration());
 			c.priority(r);
-			this.minVal += r.getAttribFit();
+			sum += r.getAttribFit();
 		}
+		this.minVal = (int) Math.round(sum);
 		return this.minVal;
 	}
 }

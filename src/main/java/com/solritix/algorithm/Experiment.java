@@ -733,9 +733,8 @@ public class Experiment {
 		
 		Parser p = new Parser();
 
-		try{
-			FileReader inFile = new FileReader(input);
-			BufferedReader inBuff = new BufferedReader(inFile);
+		try (FileReader inFile = new FileReader(input);
+			BufferedReader inBuff = new BufferedReader(inFile)) {
 
 			String thisLine;
 			int index = 0;
@@ -773,7 +772,7 @@ public class Experiment {
 			}
 			
 		}catch (IOException ex) {
-			System.out.println(ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}
 		
 	}
@@ -783,9 +782,8 @@ public class Experiment {
 		
 		Parser p = new Parser();
 
-		try{
-			FileReader inFile = new FileReader(input);
-			BufferedReader inBuff = new BufferedReader(inFile);
+		try (FileReader inFile = new FileReader(input);
+			BufferedReader inBuff = new BufferedReader(inFile)) {
 
 			String thisLine;
 			int index = 0;
@@ -824,7 +822,7 @@ public class Experiment {
 			config.setCurrUPSize(counter);	
 		}
 		catch (IOException ex) {
-			System.out.println(ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}
 		
 		
@@ -836,7 +834,9 @@ public class Experiment {
 		try{
 			
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(configFile));
+			try (FileInputStream in = new FileInputStream(configFile)) {
+				properties.load(in);
+			}
 			
 	        if(properties.getProperty("inputFile") == null){
 	        	System.err.println("Input file should be specified as: inputFile=filename");
@@ -856,7 +856,7 @@ public class Experiment {
 	        }
 	 		
 	 		// numAttribs has no default. If it is missing or not a number, parseInt throws
-	 		// NumberFormatException, which is caught below and leaves the later settings unset.
+	 		// NumberFormatException, which is passed on below and stops the run.
 	 		int numAttribs = Integer.parseInt(properties.getProperty("numAttribs"));
 			config.setNumAttribs(numAttribs);
 			
@@ -916,7 +916,9 @@ public class Experiment {
 			
 			// Loads the attribute file into the same Properties object, so its keys are added on
 			// top of the configuration file's keys.
-			properties.load(new FileInputStream(config.getAttribOutputFile()));
+			try (FileInputStream in = new FileInputStream(config.getAttribOutputFile())) {
+				properties.load(in);
+			}
 			
 			// attribAssignment is a comma-separated list read row by row, with user i and
 			// attribute j at position i*numAttribs+j. With 2 users and 3 attributes, "1,0,2,0,1,1"
@@ -933,11 +935,11 @@ public class Experiment {
 			config.setUA(UA);
 
 		}catch(FileNotFoundException ex){
-			System.out.println(ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}catch(IOException ex){
-			System.out.println(ex.getMessage());
+			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}catch(NumberFormatException ex){
-			System.out.println(ex.getMessage());
+			throw ex;
 		}
 	}
 	
@@ -981,9 +983,9 @@ public class Experiment {
 				  break;
 		case 's': obj.singleEiminationExperiment(args[1]);
 				  break;
-		// Mode 'b' also reads args[2], so it needs three arguments. The length check above only
-		// guarantees two.
-		case 'b': obj.parseHMPolicyExperiment(args[1], args[2]);
+		// Mode 'b' also reads args[2], so it checks for a third argument itself.
+		case 'b': if (args.length < 3) throw new IllegalArgumentException("Usage: -b needs a policy path prefix.");
+				  obj.parseHMPolicyExperiment(args[1], args[2]);
 				  break;
 		case 'u': generator.genenrateAttributeUnderUP(args[1]);
 				  break;

@@ -341,6 +341,8 @@ public class MulRoleMiner {
 
         int order = 0;
         int remain_TotalUP = this.configuration.getTotalUPSize();
+        // Each run starts from the whole assignment, whatever an earlier run cleared.
+        this.configuration.setCpUP(this.configuration.getUP());
         // Array clone copies only the outer array. The rows stay shared, so cells cleared by
         // updateRoleSet are also cleared in the matrix the configuration holds.
         Boolean[][] cpUP = this.configuration.getCpUP().clone();
@@ -450,12 +452,16 @@ public class MulRoleMiner {
 
         int remain_TotalUP = this.configuration.getTotalUPSize();
         ArrayList<Role> subCandidateRoleSet = cloneRoleSet(this.candidateRoleSet);
+        this.configuration.setCpUP(this.configuration.getUP());
         // As in singleMetricRoleGeneration, only the outer array is copied, so clearing cells here
         // also changes the configuration's rows.
         Boolean[][] cpUP = this.configuration.getCpUP().clone();
 
         while(remain_TotalUP > 0){
             Role highPriorityRole = selectHighestPriorityRole(subCandidateRoleSet, pl, pcl);
+            if (highPriorityRole == null){
+                break;
+            }
 
             if((double) remain_TotalUP /this.configuration.getTotalUPSize() < 0.03 && Double.compare(highPriorityRole.getMetricValue(),0.0001) < 0){
                 break;
@@ -1235,7 +1241,7 @@ public class MulRoleMiner {
             removedRH = opMRM.removeRole(remainRHCopy, role);
 
             int current_size = sizeOptimizedRoleMiner.MetricValueOfRH(removedRH, true);
-            int current_attr = attributeOptimizedRoleMiner.MetricValueOfRH(remainRHCopy, true);
+            int current_attr = attributeOptimizedRoleMiner.MetricValueOfRH(removedRH, true);
 
             // A removal is kept only when size strictly drops and the attribute measure does not
             // grow.

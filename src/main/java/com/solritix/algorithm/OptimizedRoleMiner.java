@@ -38,6 +38,7 @@ public class OptimizedRoleMiner {
         minVal = MetricValueOfRH(roleSet, true);
         System.out.println(minVal);
         minRoleSetSize = roleSet.size(); //resolve a tie only when its size is smaller
+        cloneRH(roleSet, resultRH);
 
         ArrayList<Role> tempRoleSet = new ArrayList<Role>();
         ArrayList<Role> removeableRoleSet = new ArrayList<Role>();

@@ -55,21 +55,21 @@ class PolicyQuality {
     }
 
     public static int getAttributeQuality(ArrayList<Role> roleSet) {
-        int attr = 0;
+        double attr = 0;
         for (Role role : roleSet) {
             // The returned priority is discarded; getAttribFit is read after the call.
             new AttribFitPriority(config).priority(role);
             attr += role.getAttribFit();
         }
 
-        return attr;
+        return (int) Math.round(attr);
     }
 
     public static int getWSCAQuality(ArrayList<Role> roleSet) {
         int roleCnt = roleSet.size(); //get number of roles
         int numMCAttributes = 0;
         int varNames = 0;
-        int redunUR = 0;
+        double redunUR = 0;
 
         for (Role r : roleSet) {
             // Isolated roles count all authorized permissions; roles in a hierarchy count direct
@@ -86,8 +86,7 @@ class PolicyQuality {
                     varNames += ubExp.getConj(i).size();
             }
             else if (r.getParents().isEmpty()){
-                // The compound assignment narrows the sum to int at each step: 0 + sqrt(30) ≈ 5.48
-                // gives 5.
+                // The sum stays a double and is rounded once at the end.
                 redunUR += Math.sqrt((double)r.getAuthorizedUserNum()*r.getUserUpperBound());
             }
             else{
@@ -95,7 +94,7 @@ class PolicyQuality {
             }
         }
 
-        return roleCnt + numMCAttributes + varNames + redunUR;
+        return roleCnt + numMCAttributes + varNames + (int) Math.round(redunUR);
     }
 
 }

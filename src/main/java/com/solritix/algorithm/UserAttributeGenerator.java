@@ -93,8 +93,9 @@ public class UserAttributeGenerator {
 	public void generateConfiguration(String inputConfigfile, int mode) {
 		inputProperties = new Properties();
 		try {
-			FileInputStream fIn = new FileInputStream(inputConfigfile);
-			inputProperties.load(fIn);
+			try (FileInputStream fIn = new FileInputStream(inputConfigfile)) {
+				inputProperties.load(fIn);
+			}
 			config.setNumUsers(Integer.parseInt(inputProperties.getProperty("numUsers")));
 			config.setNumPerms(Integer.parseInt(inputProperties.getProperty("numPerms")));
 			config.setNumAttribs(Integer.parseInt(inputProperties.getProperty("numAttribs")));
@@ -160,6 +161,7 @@ public class UserAttributeGenerator {
 					|| attributeInExprDistType == null) {
 				if(mode!=3) throw (new IOException(
 						"input file invalid: some distribution(s) type not specified."));
+				else return; // mode 3 generates nothing, so it needs no distributions
 			}
 			
 			if (attribValueDistType.equalsIgnoreCase("zipf")) {
@@ -313,8 +315,9 @@ public class UserAttributeGenerator {
 			}
 			
 			// The attribute assignment is written to the same file that was just read, replacing
-			// its contents with the single attribAssignment line.
-			outputConfiguration(inputConfigfile);
+			// its contents with the single attribAssignment line. Mode 3 has none to write.
+			if (mode != 3)
+				outputConfiguration(inputConfigfile);
 			
 		}catch(FileNotFoundException e) {
 			System.out.println(e.getMessage());
@@ -331,8 +334,9 @@ public class UserAttributeGenerator {
 	 */
 	public void genenrateAttributeUnderUP(String inputConfigfile) {
 		try {
-			FileInputStream fIn = new FileInputStream(inputConfigfile);
-			inputProperties.load(fIn);
+			try (FileInputStream fIn = new FileInputStream(inputConfigfile)) {
+				inputProperties.load(fIn);
+			}
 			if (inputProperties.getProperty("numAttribs") == null)
 				config.setNumAttribs(50);
 			else
@@ -397,8 +401,8 @@ public class UserAttributeGenerator {
 			}
 		}catch(IOException e){
 			System.err.println(e.getMessage());
+			return;
 		}
-		// These run even when reading the file failed, because they sit after the catch.
 		seedsPresent = false;
 		appendProperty(inputProperties, "seedsPresent", "false");
 		attribPerturb = 1;
@@ -666,6 +670,13 @@ public class UserAttributeGenerator {
 				else {
 					continue;
 				}
+				// numRepeated counts the users that the expression now admits.
+				numRepeated = 0;
+				for(int u = 0; u < config.getNumUsers(); u++) {
+					int k = 0;
+					while(k < currentSize && ae.containValue(k, UA[u][ae.getAttribIndex(k)])) k++;
+					if(k == currentSize) numRepeated++;
+				}
 				if(numRepeated >= numUsersOfPerms[i]) {
 					// Keeps whichever of the current expression and the saved snapshot has a count
 					// closer to numUsersOfPerms[i]. The snapshot wins only when the overshoot
@@ -720,7 +731,8 @@ public class UserAttributeGenerator {
 				 else attribSizeDist = attribSizeDistFactory.create(attribSizeDistMaxSize, attribSizeDistSeed);	
 			 }
 			 else {
-				 attribSizeTokenizer = new StringTokenizer(inputProperties.getProperty("attribDomainSize"), ",");
+				 if(inputProperties.getProperty("attribSizes")!=null)
+					 attribSizeTokenizer = new StringTokenizer(inputProperties.getProperty("attribSizes"), ",");
 				 if(inputProperties.getProperty("attribDomainSize")!=null || (attribSizeTokenizer!= null && attribSizeTokenizer.countTokens() == config.getNumAttribs())) {
 				 	
 				 }
@@ -940,10 +952,9 @@ public class UserAttributeGenerator {
 	}
 	
 	public void outputConfiguration(String inputFileName) {
-		try {
+		try (FileWriter outputStream = new FileWriter(inputFileName);
+			BufferedWriter out = new BufferedWriter(outputStream)) {
 			int i, j;
-			FileWriter outputStream = new FileWriter(inputFileName);
-			BufferedWriter out = new BufferedWriter(outputStream);
 			// UA is flattened row by row with commas between all values and none at the end. Two
 			// users and two attributes give attribAssignment=u0a0,u0a1,u1a0,u1a1.
 			out.write("attribAssignment=");
@@ -973,10 +984,9 @@ public class UserAttributeGenerator {
 
     private void parseUserPermission(String inputConfigFileName) {
 		Parser p = new Parser();
-		try {
+		try (FileReader inputStream = new FileReader(inputConfigFileName);
+			BufferedReader in = new BufferedReader(inputStream)) {
 			String line;
-			FileReader inputStream = new FileReader(inputConfigFileName);
-			BufferedReader in = new BufferedReader(inputStream);
 			int lineCount = 0;
 			while ((line = in.readLine()) != null) {
 				// matches must cover the whole line, so "#.*" skips lines starting with '#'.
@@ -1004,7 +1014,7 @@ public class UserAttributeGenerator {
 			}
 			
 		} catch (IOException e) {
-			System.out.println(e.getMessage());
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 }

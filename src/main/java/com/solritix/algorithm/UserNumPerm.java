@@ -39,4 +39,9 @@ public class UserNumPerm {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * userId + numPerm;
+	}
 }

@@ -16,8 +16,8 @@ class ZipfDistrib implements ProbabilityDistribution {
     private double skew;  // the skew factor of the distribution(lambda)
 
     /**
-     * Sum of 1/i^skew for i from 1 to size-1. With size 4 and skew 1 it is 1 + 0.5 + 0.333 =
-     * 1.833.
+     * Sum of 1/i^skew for i from 1 to size. With size 4 and skew 1 it is 1 + 0.5 + 0.333 + 0.25 =
+     * 2.083.
      */
     private double bottom=0;
 
@@ -33,7 +33,7 @@ class ZipfDistrib implements ProbabilityDistribution {
         this.size = size;
         this.skew = skew;
 
-        for(int i=1; i < size; i++){
+        for(int i=1; i <= size; i++){
             this.bottom += (1/ Math.pow(i, this.skew));
         }
     }
@@ -55,14 +55,14 @@ class ZipfDistrib implements ProbabilityDistribution {
     public int getNextDistVal() {
         int rank;
 
-        // Proposes a uniform rank in [0, size) and keeps it with probability getProbability(rank).
-        // For rank 2 in the example above that is 0.5 / 1.833 ≈ 0.27.
+        // Proposes a uniform rank in [1, size] and keeps it with probability getProbability(rank).
+        // For rank 2 in the example above that is 0.5 / 2.083 ≈ 0.24. Rank r is returned as r - 1.
         do{
-            rank = rnd.nextInt(size);
+            rank = rnd.nextInt(size) + 1;
         }
         while(rnd.nextDouble() >= (1.0 / Math.pow(rank, skew) / this.bottom));
 
-        return rank;
+        return rank - 1;
     }
 
     /**

@@ -211,8 +211,8 @@ public class Parser {
 				}
 
 				// Links are recorded on both roles so either side can reach the other.
-				newRole.addChild(oldRole);
-				oldRole.addParent(newRole);
+				oldRole.addChild(newRole);
+				newRole.addParent(oldRole);
 			}
 			break;
 		default:
@@ -254,8 +254,10 @@ public class Parser {
 			if (!PermissionString.matches("p_P[0-9]*")) {
 				System.out
 						.println("Systax error in rule " + ruleNum + ": permission should be written as p_P[0-9]*.");
-				// Leaving here skips UserPerm.put, but PermUser already holds entries for
-				// permissions earlier on this line.
+				// Leaving here skips UserPerm.put, so the user is taken out of PermUser as well.
+				for (int q : assignedPermissions) {
+					this.PermUser.get(q).remove(u);
+				}
 				return;
 			}
 			int p = Integer.parseInt(PermissionString.substring(3));

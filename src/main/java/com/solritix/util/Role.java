@@ -498,6 +498,11 @@ public class Role implements Comparable<Object>
 	    else
 	    	return false;
 	}
+
+	public int hashCode()
+	{
+	    return ID;
+	}
 	/**
 	 * Orders roles by ascending ID, consistent with equals. Any non-Role argument compares as -1,
 	 * so this role sorts before it.

@@ -48,4 +48,16 @@ class DistribTest {
 		assertEquals(1.0, d.getProbability(3));
 		assertEquals(0.0, d.getProbability(2));
 	}
+
+	@Test
+	void zipfDrawsFollowTheirRankProbabilities() {
+		ZipfDistrib d = new ZipfDistrib(3, 1, 7);
+		// ranks 1..3 weigh 1, 1/2 and 1/3 and are drawn as the values 0..2
+		assertEquals(1.0, d.getProbability(1) + d.getProbability(2) + d.getProbability(3), 1e-12);
+		int[] count = new int[3];
+		for (int i = 0; i < DRAWS; i++)
+			count[d.getNextDistVal()]++;
+		for (int v = 0; v < 3; v++)
+			assertEquals(d.getProbability(v + 1), (double) count[v] / DRAWS, 0.01);
+	}
 }

@@ -122,6 +122,19 @@ class ExperimentTest {
 		return to == null ? text.substring(start) : text.substring(start, text.indexOf(to, start));
 	}
 
+	/** What Experiment.main prints for the given arguments. */
+	static String printed(String... args) {
+		PrintStream console = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
+		try {
+			Experiment.main(args);
+		} finally {
+			System.setOut(console);
+		}
+		return out.toString();
+	}
+
 	@Test
 	void userAttributesWithDefaultSizeDistribution() throws IOException {
 		Path conf = dir.resolve("gen.properties");
@@ -161,6 +174,20 @@ class ExperimentTest {
 		String out = read("up.txt.output");
 		assertEquals(assignment(), grants(between(out, "metric: clusterup", "Pair with metric :clusterup")));
 		assertEquals(assignment(), grants(between(out, "metric: attributefit", "Pair with metric :attributefit")));
+	}
+
+	@Test
+	void optimizedSearchKeepsAnInputWithNothingToRemove() throws IOException {
+		Files.writeString(dir.resolve("up.txt"), "u_U0 p_P0 p_P1\nu_U1 p_P0 p_P1\n");
+		Files.writeString(dir.resolve("up.txt.attr"), "attribAssignment=0,0,1,1\n");
+		Experiment.main(new String[] { "-o", config("") });
+		assertEquals(Set.of("0 0", "0 1", "1 0", "1 1"), grants(read("up.txt.output")));
+	}
+
+	@Test
+	void aBadSettingStopsTheRun() throws IOException {
+		assertTrue(printed("-o", config("numAttribs=two\n")).contains("For input string: \"two\""));
+		assertFalse(Files.exists(dir.resolve("up.txt.output")));
 	}
 
 	@Test
@@ -205,18 +232,17 @@ class ExperimentTest {
 		Files.writeString(dir.resolve("pol/policy0.rbac"), "# UA\nu_U0 r_1\nu_U4 r_1\nu_U1 r_2\n# PA\nr_1 p_P2\n"
 				+ "r_2 p_P0 p_P1\n# RH\nr_1 r_2\n# DUPA\nu_U3 p_P3\n");
 		Files.writeString(dir.resolve("pol/policy1.rbac"), "# UA\nu_U2 r_1\nu_U6 r_1\n# PA\nr_1 p_P2 p_P3\n");
-		PrintStream console = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			Experiment.main(new String[] { "-b", config(""), dir.resolve("pol/policy").toString() });
-		} finally {
-			System.setOut(console);
-		}
+		String printed = printed("-b", config(""), dir.resolve("pol/policy").toString());
 		// policy0: 2 roles - 1 + 3 users + 3 permissions + 1 parent link + 1 direct assignment = 9,
 		// and both roles' users are matched exactly by their attribute values.
-		assertTrue(printed.toString().contains(dir.resolve("pol/policy0.rbac") + " 9 2\n"), printed.toString());
-		// policy1: 1 - 1 + 2 + 2 = 4, and user 3 shares the values of users 2 and 6, so no exact match.
-		assertTrue(printed.toString().contains(dir.resolve("pol/policy1.rbac") + " 4 0\n"), printed.toString());
+		assertTrue(printed.contains(dir.resolve("pol/policy0.rbac") + " 9 2\n"), printed);
+		// policy1: 1 - 1 + 2 + 2 = 4; user 3 shares the values of users 2 and 6, and the best
+		// expression leaves out one of the two users: a fit of 0.5, which rounds to 1.
+		assertTrue(printed.contains(dir.resolve("pol/policy1.rbac") + " 4 1\n"), printed);
+		// the missing policy2 stops the run with its message instead of a made-up pair
+		assertFalse(printed.contains("policy2.rbac -1"), printed);
+		assertTrue(printed.contains("policy2.rbac (No such file or directory)"), printed);
+		// without the prefix, -b says what it needs
+		assertTrue(printed("-b", config("")).contains("Usage: -b"));
 	}
 }

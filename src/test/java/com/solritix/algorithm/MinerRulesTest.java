@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 
@@ -100,5 +101,32 @@ class MinerRulesTest {
 		// user 5 gets permission 4 from that role alone; the pairs of {0,1,2} also stand in {0,1} and {1,2}
 		assertFalse(miner.isRemovable(onlyForUser5, upCount));
 		assertTrue(miner.isRemovable(coveredByOthers, upCount));
+	}
+
+	@Test
+	void aSecondRunOnTheSameConfigurationStartsFromTheWholeAssignment() {
+		Configuration config = configuration(true);
+		MulRoleMiner first = new MulRoleMiner(config);
+		first.generateCandidateRoleSet();
+		first.votingBasedRoleGeneration();
+		config.setMetricNames(new StringTokenizer("clusterup,attributefit", ","));
+		MulRoleMiner second = new MulRoleMiner(config);
+		second.generateCandidateRoleSet();
+		second.votingBasedRoleGeneration();
+		assertEquals(first.getResultRoleSet().size(), second.getResultRoleSet().size());
+		assertTrue(second.getResultRoleSet().size() < second.getCandidateRoleSet().size());
+	}
+
+	@Test
+	void attributeMeasureCountsPartialFits() {
+		MulRoleMiner miner = new MulRoleMiner(configuration(false));
+		Role exact = new Role();
+		exact.setID(0);
+		exact.setAssignedUserSet(new HashSet<Integer>(Set.of(0, 4)));
+		Role half = new Role();
+		half.setID(1);
+		half.setAssignedUserSet(new HashSet<Integer>(Set.of(2, 6)));
+		// only users 0 and 4 hold (0,0), a fit of 1; user 3 shares the values of users 2 and 6, a fit of 0.5
+		assertEquals(2, new AttributeOptimizedRoleMiner(miner).MetricValueOfRH(new ArrayList<Role>(List.of(exact, half)), true));
 	}
 }

@@ -41,7 +41,9 @@ class ParserTest {
 		assertEquals(1, r1.getID());
 		assertEquals(Set.of(0), r1.getAssignedUserSet());
 		assertEquals(Set.of(4, 5), r1.getAssignedPermSet());
-		assertEquals(7, r1.getParents().iterator().next().getID());
+		// the first role of an RH line is the parent of the others
+		assertEquals(7, r1.getChildren().iterator().next().getID());
+		assertEquals(Set.of(r1), miner.getResultRoleSet().get(1).getParents());
 		// the repeated pair is held once
 		assertEquals(Set.of(new Pair<Integer, Integer>(3, 3), new Pair<Integer, Integer>(3, 4)), miner.getDirectAssignment());
 	}
