@@ -8,7 +8,6 @@ import com.solritix.util.Role;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -636,10 +635,6 @@ public class Experiment {
 				SizeOptimizedRoleMiner WSCOptMiner = new SizeOptimizedRoleMiner(WSCMiner);
 				AttributeOptimizedRoleMiner INTMiner = new AttributeOptimizedRoleMiner(WSCMiner);
 				
-				// CpUP is reset to UP before each metric's run, so every metric starts from the
-				// same matrix.
-				config.setCpUP(config.getUP());
-				
 				InitializeRoleGen(WSCMiner);
 				
 				
@@ -856,7 +851,7 @@ public class Experiment {
 	        }
 	 		
 	 		// numAttribs has no default. If it is missing or not a number, parseInt throws
-	 		// NumberFormatException, which is passed on below and stops the run.
+	 		// NumberFormatException, which is not caught here and stops the run.
 	 		int numAttribs = Integer.parseInt(properties.getProperty("numAttribs"));
 			config.setNumAttribs(numAttribs);
 			
@@ -934,12 +929,8 @@ public class Experiment {
 			
 			config.setUA(UA);
 
-		}catch(FileNotFoundException ex){
-			throw new IllegalArgumentException(ex.getMessage(), ex);
 		}catch(IOException ex){
 			throw new IllegalArgumentException(ex.getMessage(), ex);
-		}catch(NumberFormatException ex){
-			throw ex;
 		}
 	}
 	
