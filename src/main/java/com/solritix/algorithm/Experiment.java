@@ -115,8 +115,8 @@ public class Experiment {
 		FileWriter outStream = new FileWriter(config.getWSCAOutputFile(), false);
 		BufferedWriter outFile = new BufferedWriter(outStream);
 				
-			long elapsedTimeMillis = Time.getCpuTime() - startTime;
-			outFile.write("CPU time: " + elapsedTimeMillis);
+			long elapsedTimeNanos = Time.getCpuTime() - startTime;
+			outFile.write("CPU time: " + elapsedTimeNanos);
 			
 			outFile.write("Result Role Set Size: " + WSCMiner.getResultRoleSet().size());
 			WSCMiner.outputRoleSet(WSCMiner.getResultRoleSet(), outFile);
@@ -231,8 +231,8 @@ public class Experiment {
 			
 			int wsca = PolicyQuality.getWSCAQuality(WSCMiner.getResultRoleSet());
 
-		    long elapsedTimeMillis = Time.getCpuTime() - startTime;
-		    outFile.write("CPU time: " + elapsedTimeMillis);
+		    long elapsedTimeNanos = Time.getCpuTime() - startTime;
+		    outFile.write("CPU time: " + elapsedTimeNanos);
 			outFile.write("Tolerance: " + config.getMaxTolerance() + " \n Role Quality: " +config.getRoleQuality() + "\n");
 			outFile.write("Result Role Set Size: " + WSCMiner.getResultRoleSet().size());
 			WSCMiner.outputRoleSet(WSCMiner.getResultRoleSet(), outFile);			
@@ -366,13 +366,13 @@ public class Experiment {
 		
 		WSCOptMiner.findOptimalRH(WSCMiner.getCandidateRoleSet());
 		
-		long elapsedTimeMillis = Time.getCpuTime() - cpuT1;
+		long elapsedTimeNanos = Time.getCpuTime() - cpuT1;
 		
 		
-		long elapsedTimeMillis2 = Time.getUserTime() - userT1;
+		long elapsedTimeNanos2 = Time.getUserTime() - userT1;
 		
 		
-		long elapsedTimeMillis3 = Time.getSystemTime() - sysT1;
+		long elapsedTimeNanos3 = Time.getSystemTime() - sysT1;
 		
 		try {
 
@@ -393,9 +393,9 @@ public class Experiment {
 			WSCMiner.outputRoleSet(WSCOptMiner.getResultRoleSet(), outFile);			
 			
 			outFile.write("Size Optimization Time:\n");			
-			outFile.write("CPU time: " + elapsedTimeMillis/1e9 + "\n");
-			outFile.write("User time: " + elapsedTimeMillis2/1e9 + "\n");
-			outFile.write("System time: " + elapsedTimeMillis3/1e9 + "\n");
+			outFile.write("CPU time: " + elapsedTimeNanos/TENTONINE + "\n");
+			outFile.write("User time: " + elapsedTimeNanos2/TENTONINE + "\n");
+			outFile.write("System time: " + elapsedTimeNanos3/TENTONINE + "\n");
 			
 			outFile.close();
 			
@@ -462,15 +462,15 @@ public class Experiment {
 		
 		InitializeRoleGen(WSCMiner);
 		
-		long elapsedTimeMillis = Time.getCpuTime() - cpuT2;
-		long elapsedTimeMillis2 = Time.getUserTime() - userT2;
-		long elapsedTimeMillis3 = Time.getSystemTime() - sysT2;
+		long elapsedTimeNanos = Time.getCpuTime() - cpuT2;
+		long elapsedTimeNanos2 = Time.getUserTime() - userT2;
+		long elapsedTimeNanos3 = Time.getSystemTime() - sysT2;
 		
 		outFile.write("Candidate Role Set Size:" + WSCMiner.getCandidateRoleSet().size() + "\n");
 		outFile.write("Candidate Role Set Generation Time:\n");
-		outFile.write("CPU time: " + elapsedTimeMillis/1e9 + "s\n");
-		outFile.write("User time: " + elapsedTimeMillis2/1e9 + "s\n");
-		outFile.write("System time: " + elapsedTimeMillis3/1e9 + "s\n\n");
+		outFile.write("CPU time: " + elapsedTimeNanos/TENTONINE + "s\n");
+		outFile.write("User time: " + elapsedTimeNanos2/TENTONINE + "s\n");
+		outFile.write("System time: " + elapsedTimeNanos3/TENTONINE + "s\n\n");
 
 		
 		//Start Voting Algorithm
@@ -480,15 +480,15 @@ public class Experiment {
 	    
 		// These are measured from cpuT2, which is taken before InitializeRoleGen, so the voting
 		// times include the candidate generation time already reported above.
-		long elapsedTimeMillis4 = Time.getCpuTime() - cpuT2;
-		long elapsedTimeMillis5 = Time.getUserTime() - userT2;
-		long elapsedTimeMillis6 = Time.getSystemTime() - sysT2;
+		long elapsedTimeNanos4 = Time.getCpuTime() - cpuT2;
+		long elapsedTimeNanos5 = Time.getUserTime() - userT2;
+		long elapsedTimeNanos6 = Time.getSystemTime() - sysT2;
 		
 		
 		outFile.write("\nVoting Algorithm Time:\n");
-		outFile.write("CPU time: " + elapsedTimeMillis4/1e9 + "s\n");
-		outFile.write("User time: " + elapsedTimeMillis5/1e9 + "s\n");
-		outFile.write("System time: " + elapsedTimeMillis6/1e9 + "s\n\n");
+		outFile.write("CPU time: " + elapsedTimeNanos4/TENTONINE + "s\n");
+		outFile.write("User time: " + elapsedTimeNanos5/TENTONINE + "s\n");
+		outFile.write("System time: " + elapsedTimeNanos6/TENTONINE + "s\n\n");
 		
 		
 		outFile.write("Result of Voting Algorithm: \n");
@@ -555,20 +555,20 @@ public class Experiment {
 			
 			// Unlike the voting timings, these start after InitializeRoleGen, so only the combined
 			// algorithm itself is timed.
-			long elapsedTimeMs1 = Time.getCpuTime();
-			long elapsedTimeMs2 = Time.getUserTime();
-			long elapsedTimeMs3 = Time.getSystemTime(); 
+			long cpuT3 = Time.getCpuTime();
+			long userT3 = Time.getUserTime();
+			long sysT3 = Time.getSystemTime(); 
 			
 			CombineWeightAlgRoleMiner(WSCMiner_2, config);
 			
-			long elapsedTimeMillis7 = Time.getCpuTime() - elapsedTimeMs1;
-			long elapsedTimeMillis8 = Time.getUserTime() - elapsedTimeMs2;
-			long elapsedTimeMillis9 = Time.getSystemTime() - elapsedTimeMs3;
+			long elapsedTimeNanos7 = Time.getCpuTime() - cpuT3;
+			long elapsedTimeNanos8 = Time.getUserTime() - userT3;
+			long elapsedTimeNanos9 = Time.getSystemTime() - sysT3;
 			
 			outFile_2.write("Combined Weighted Algorithm Time:\n");
-			outFile_2.write("CPU time: " + elapsedTimeMillis7/1e9 + "s\n");
-			outFile_2.write("User time: " + elapsedTimeMillis8/1e9 + "s\n");
-			outFile_2.write("System time: " + elapsedTimeMillis9/1e9 + "s\n\n");
+			outFile_2.write("CPU time: " + elapsedTimeNanos7/TENTONINE + "s\n");
+			outFile_2.write("User time: " + elapsedTimeNanos8/TENTONINE + "s\n");
+			outFile_2.write("System time: " + elapsedTimeNanos9/TENTONINE + "s\n\n");
 			
 			
 			
