@@ -37,8 +37,8 @@ class CompareMaxPriority<T> extends PriorityComparator<T> {
 		else
 		{
 			// Ties are settled by RedundancyComparator.
-			RedundancyComparator orignal = new RedundancyComparator(config);
-			return orignal.compare(r10, r20);
+			RedundancyComparator original = new RedundancyComparator(config);
+			return original.compare(r10, r20);
 		}
 	}
 

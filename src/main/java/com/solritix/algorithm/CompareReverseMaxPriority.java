@@ -38,8 +38,8 @@ class CompareReverseMaxPriority<T> extends PriorityComparator<T> {
 		else
 		{
 			// The tie-break is not flipped.
-			RedundancyComparator orignal = new RedundancyComparator(config);
-			return orignal.compare(r10, r20);
+			RedundancyComparator original = new RedundancyComparator(config);
+			return original.compare(r10, r20);
 		}
 	}
 

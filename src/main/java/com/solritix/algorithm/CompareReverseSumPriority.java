@@ -37,8 +37,8 @@ class CompareReverseSumPriority extends PriorityComparator {
 		else
 		{
 			// The tie-break keeps RedundancyComparator's own direction.
-			RedundancyComparator orignal = new RedundancyComparator(config);
-			return orignal.compare(r10, r20);
+			RedundancyComparator original = new RedundancyComparator(config);
+			return original.compare(r10, r20);
 		}
 	}
 

@@ -20,7 +20,7 @@ import java.util.Vector;
 
 public class Experiment {
 
-	private ArrayList<Pair<Integer, Integer>> voteingAlgResults;
+	private ArrayList<Pair<Integer, Integer>> votingAlgResults;
 	private ArrayList<Pair<Integer, Integer>> combinedAlgResults;
 	private ArrayList<Pair<Integer, Integer>> sizeOptResults;
 	private ArrayList<Pair<Integer, Integer>> attribOptResults;
@@ -50,12 +50,12 @@ public class Experiment {
 		this.result = result;
 	}
 	
-	public ArrayList<Pair<Integer, Integer>> getVoteingAlgResults() {
-		return voteingAlgResults;
+	public ArrayList<Pair<Integer, Integer>> getVotingAlgResults() {
+		return votingAlgResults;
 	}
 
-	public void setVoteingAlgResults(ArrayList<Pair<Integer, Integer>> voteingAlgResults) {
-		this.voteingAlgResults = voteingAlgResults;
+	public void setVotingAlgResults(ArrayList<Pair<Integer, Integer>> votingAlgResults) {
+		this.votingAlgResults = votingAlgResults;
 	}
 
 	public ArrayList<Pair<Integer, Integer>> getCombinedAlgResults() {
@@ -89,7 +89,7 @@ public class Experiment {
 	 */
 	public Experiment(){
 		
-		voteingAlgResults = new ArrayList<Pair<Integer, Integer>>();
+		votingAlgResults = new ArrayList<Pair<Integer, Integer>>();
 		combinedAlgResults = new ArrayList<Pair<Integer, Integer>>();
 		attribOptResults = new ArrayList<Pair<Integer,Integer>>();
 		sizeOptResults = new ArrayList<Pair<Integer, Integer>>();
@@ -167,16 +167,16 @@ public class Experiment {
 		PolicyQuality.setConfig(config);
 		// The first value is size quality plus the number of direct assignments, the second is
 		// attribute quality. p2 holds the same two values swapped.
-		Pair<Integer,Integer> p1 = new Pair<Integer,Integer>(PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())+WSCMiner.getDirectAssignment().size(), PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet()));
+		Pair<Integer,Integer> p1 = new Pair<Integer,Integer>(PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())+WSCMiner.getDirectAssignment().size(), PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet()));
 		
 		// When the size quality is exactly 945, the role set is printed and the loop stops. That
 		// policy's pairs are not added, and later files are not read.
-		if(PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())==945){
+		if(PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())==945){
 			WSCMiner.showRoleSet(WSCMiner.getResultRoleSet());
 			break;
 		}
 		
-		Pair<Integer, Integer> p2 = new Pair<Integer, Integer>(PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet()), PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())+WSCMiner.getDirectAssignment().size());
+		Pair<Integer, Integer> p2 = new Pair<Integer, Integer>(PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet()), PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())+WSCMiner.getDirectAssignment().size());
 		
 		outputWithRHPruning.add(p1);
 		outputWithoutRHPruning.add(p2);
@@ -190,7 +190,7 @@ public class Experiment {
 	
 
 	
-	private void singleEiminationExperiment(String configFile){
+	private void singleEliminationExperiment(String configFile){
 		// The CPU time written below starts here, so it includes reading the configuration and
 		// parsing the input.
 		long startTime = Time.getCpuTime();
@@ -218,7 +218,7 @@ public class Experiment {
 			FileWriter outStream = new FileWriter(config.getEliOutputFile(), false);
 			BufferedWriter outFile = new BufferedWriter(outStream);
 			
-			int wsc = PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
+			int wsc = PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
 			int atr = PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet());
 			
 			Iterator<Role> itr = WSCMiner.getResultRoleSet().iterator();
@@ -274,10 +274,10 @@ public class Experiment {
 			
 			Iterator<PriorityComparator> iter = prioComparator.iterator();
 			
-			int minimumWAIgionoreDUPA = Integer.MAX_VALUE;
-			int minimumAAIgionoreDUPA = Integer.MAX_VALUE;
-			double bestToleranceIgionoreDUPA = -1;
-			String roleQualityIgionoreDUPA="";
+			int minimumWAIgnoreDUPA = Integer.MAX_VALUE;
+			int minimumAAIgnoreDUPA = Integer.MAX_VALUE;
+			double bestToleranceIgnoreDUPA = -1;
+			String roleQualityIgnoreDUPA="";
 			
 			while(iter.hasNext()){
 				PriorityComparator<Role> element = iter.next();
@@ -289,27 +289,27 @@ public class Experiment {
 				// tolerance -1.
 				for (double i=1; i<config.getMaxTolerance(); i = i+ step){
 					WSCMiner.eliminatingAlgorithm(WSCMiner.getCandidateRoleSet(), element, i, MulRoleMiner.Quality.Pair, false);
-					int wsc = PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
+					int wsc = PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
 					int atr = PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet());
 					
 					// A run replaces the best only if its WSC is strictly lower and its INT is not
 					// higher. With equal WSC the earlier comparator or tolerance stays, and a
 					// lower INT alone never wins.
-					if (wsc < minimumWAIgionoreDUPA && atr <= minimumAAIgionoreDUPA){
-						minimumWAIgionoreDUPA = wsc;
-						minimumAAIgionoreDUPA = atr;
-						bestToleranceIgionoreDUPA = i;
+					if (wsc < minimumWAIgnoreDUPA && atr <= minimumAAIgnoreDUPA){
+						minimumWAIgnoreDUPA = wsc;
+						minimumAAIgnoreDUPA = atr;
+						bestToleranceIgnoreDUPA = i;
 						// Class.toString yields "class " followed by the fully qualified class
 						// name.
-						roleQualityIgionoreDUPA = element.getClass().toString();					
+						roleQualityIgnoreDUPA = element.getClass().toString();					
 					}		
 				}	
 			}
 			
 			
 			outFile.write("Best Result without DUPA:\n");
-			outFile.write("Tolerance: " + bestToleranceIgionoreDUPA + " \n Role Quality: " + roleQualityIgionoreDUPA + "\n");
-			outFile.write("WSC: " + minimumWAIgionoreDUPA + " INT: "+minimumAAIgionoreDUPA +"\n");
+			outFile.write("Tolerance: " + bestToleranceIgnoreDUPA + " \n Role Quality: " + roleQualityIgnoreDUPA + "\n");
+			outFile.write("WSC: " + minimumWAIgnoreDUPA + " INT: "+minimumAAIgnoreDUPA +"\n");
 			
 			int minimumWACountDUPA = Integer.MAX_VALUE;
 			int minimumAACountDUPA = Integer.MAX_VALUE;
@@ -323,7 +323,7 @@ public class Experiment {
 					// This is the same sweep as above with the last argument true. Its best values
 					// are tracked separately from the first pass.
 					WSCMiner.eliminatingAlgorithm(WSCMiner.getCandidateRoleSet(), element, i, MulRoleMiner.Quality.Pair, true);
-					int wsc = PolicyQuality.getSizeQualtiy(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
+					int wsc = PolicyQuality.getSizeQuality(WSCMiner.getResultRoleSet())+ WSCMiner.getDirectAssignment().size();			
 					int atr = PolicyQuality.getAttributeQuality(WSCMiner.getResultRoleSet());
 					if (wsc < minimumWACountDUPA && atr <= minimumAACountDUPA){
 						minimumWACountDUPA = wsc;
@@ -424,7 +424,7 @@ public class Experiment {
 					 
 }
 	
-	private void integeratedExperiment(String configFile){
+	private void integratedExperiment(String configFile){
 		
 		System.out.println(configFile);
 		
@@ -501,7 +501,7 @@ public class Experiment {
 		Pair<Integer, Integer> resultPoint = new Pair<Integer, Integer>(WSC, INT);
 		// The pair is recorded before PruneRoleHierarchy. Pruned values are only written to the
 		// file and the console.
-		voteingAlgResults.add(resultPoint);
+		votingAlgResults.add(resultPoint);
 		thisResult.add(resultPoint);
 		
 		outFile.write("\nResult of Voting Algorithm Pair:\n");
@@ -966,19 +966,19 @@ public class Experiment {
 		switch(args[0].charAt(1))
 		{
 
-		case 'e': obj.integeratedExperiment(args[1]);
+		case 'e': obj.integratedExperiment(args[1]);
 				  break;
 		case 'o': obj.optimizedExperiment(args[1]);
 				  break;
 		case 'r': obj.multiEliminationExperiment(args[1]);
 				  break;
-		case 's': obj.singleEiminationExperiment(args[1]);
+		case 's': obj.singleEliminationExperiment(args[1]);
 				  break;
 		// Mode 'b' also reads args[2], so it checks for a third argument itself.
 		case 'b': if (args.length < 3) throw new IllegalArgumentException("Usage: -b needs a policy path prefix.");
 				  obj.parseHMPolicyExperiment(args[1], args[2]);
 				  break;
-		case 'u': generator.genenrateAttributeUnderUP(args[1]);
+		case 'u': generator.generateAttributeUnderUP(args[1]);
 				  break;
 		case 'a': obj.attributeMinerExperiment(args[1]);
 				  break;

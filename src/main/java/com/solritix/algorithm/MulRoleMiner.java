@@ -648,7 +648,7 @@ public class MulRoleMiner {
         OptimizedRoleMiner optimizedMrm = new OptimizedRoleMiner(this);
         optimizedMrm.cloneRH(initial, workingRH);
 
-        int rhSize = PolicyQuality.getSizeQualtiy(initial);
+        int rhSize = PolicyQuality.getSizeQuality(initial);
         PolicyQuality.setSizeBase(rhSize);
         int permUnion = PolicyQuality.getAttributeQuality(initial);
         PolicyQuality.setAttributeBase(permUnion);
@@ -705,7 +705,7 @@ public class MulRoleMiner {
                 if (isRemovable(r, upCount)) {
 
                     removeRole(workingRH, r);
-                    int rhSizeCurrent = PolicyQuality.getSizeQualtiy(workingRH);
+                    int rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH);
                     int permUnionCurrent = PolicyQuality.getAttributeQuality(workingRH);
 
                     // A removal is kept if the size falls below ratio times the best size, or
@@ -747,7 +747,7 @@ public class MulRoleMiner {
         for (Role r : trimmedListRemove) {
             addRole(workingRH, r);
 
-            int rhSizeCurrent = PolicyQuality.getSizeQualtiy(workingRH);
+            int rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH);
             permUnionBest = PolicyQuality.getAttributeQuality(workingRH);
 
             if (rhSizeCurrent < rhSize && permUnionBest < permUnion) {
@@ -788,7 +788,7 @@ public class MulRoleMiner {
                             }
                         }
 
-                        rhSizeCurrent = PolicyQuality.getSizeQualtiy(workingRH) + directAssign_extra + direct_candidate.size();
+                        rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH) + directAssign_extra + direct_candidate.size();
 
                         int permUnionCurrent = PolicyQuality.getAttributeQuality(workingRH);
 

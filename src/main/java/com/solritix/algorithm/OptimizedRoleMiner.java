@@ -209,22 +209,22 @@ public class OptimizedRoleMiner {
     public ArrayList<Role> removeRole(ArrayList<Role> currentRoleSet, Role r) {
 
         //clone the current role set as the candidate
-        ArrayList<Role> candidatedRH = new ArrayList<Role>();
+        ArrayList<Role> candidateRH = new ArrayList<Role>();
         // Work on a copy so currentRoleSet and its roles stay untouched when a new list is
         // returned.
-        cloneRH(currentRoleSet, candidatedRH);
+        cloneRH(currentRoleSet, candidateRH);
         int j= 0;
-        Iterator<Role> it = candidatedRH.iterator();
+        Iterator<Role> it = candidateRH.iterator();
         while (it.hasNext() && it.next().getID() != r.getID())
             j++;
 
         // Returns currentRoleSet itself, not a copy, when the role is absent or not removable.
-        if (j >= candidatedRH.size()) {
+        if (j >= candidateRH.size()) {
             System.out.println("Role " + r.getID() + " is not contained in current RH!");
             return currentRoleSet;
         }
 
-        Role rm = candidatedRH.get(j); //get the role to be remove
+        Role rm = candidateRH.get(j); //get the role to be remove
 
         if (!isRemovable(rm))
             return currentRoleSet;
@@ -256,7 +256,7 @@ public class OptimizedRoleMiner {
                             pr.addAssignedUser(rm_user);
 
                         pr.addAuthorizedUser(rm_user);
-                        for (Role temp : candidatedRH){
+                        for (Role temp : candidateRH){
                             temp.setbEnque(false);
                         }
                     }
@@ -298,7 +298,7 @@ public class OptimizedRoleMiner {
                             cr.addAssignedPerm(rm_perm);
 
                         cr.addAuthorizedPerm(rm_perm);
-                        for (Role temp : candidatedRH){
+                        for (Role temp : candidateRH){
                             temp.setbEnque(false);
                         }
 
@@ -311,9 +311,9 @@ public class OptimizedRoleMiner {
 
         // Links to rm were already removed from its parents and children; j is still valid because
         // the list has not been resized.
-        candidatedRH.remove(j);
+        candidateRH.remove(j);
 
-        return candidatedRH;
+        return candidateRH;
     }
 
 

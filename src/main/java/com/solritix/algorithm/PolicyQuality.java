@@ -31,10 +31,10 @@ class PolicyQuality {
     public static double getTotalQuality(ArrayList<Role> roleSet) {
         // Each part is scaled by its base. Example: 30/60 + 10/20 = 1.0; a zero base gives
         // Infinity or NaN.
-        return ((double) getSizeQualtiy(roleSet)) / sizeBase + ((double) getAttributeQuality(roleSet)) / attributeBase;
+        return ((double) getSizeQuality(roleSet)) / sizeBase + ((double) getAttributeQuality(roleSet)) / attributeBase;
     }
 
-    public static int getSizeQualtiy(ArrayList<Role> roleSet) {
+    public static int getSizeQuality(ArrayList<Role> roleSet) {
 
         int roleCnt = roleSet.size(); //get number of roles
         int numUserRoleRel = 0;

@@ -13,7 +13,7 @@ class SizeOptimizedRoleMiner extends OptimizedRoleMiner {
 
     /**
      * Roles plus user links, permission links and parent edges, with no minus one, unlike
-     * getSizeQualtiy. authorized true counts inherited authorizations. Example: 3 + 5 + 4 + 2 =
+     * getSizeQuality. authorized true counts inherited authorizations. Example: 3 + 5 + 4 + 2 =
      * 14.
      */
     @Override

@@ -332,7 +332,7 @@ public class UserAttributeGenerator {
 	 * Reads UP from inputFile, generates attributes for it, and then adjusts them so that each
 	 * permission's expression matches its granted users.
 	 */
-	public void genenrateAttributeUnderUP(String inputConfigfile) {
+	public void generateAttributeUnderUP(String inputConfigfile) {
 		try {
 			try (FileInputStream fIn = new FileInputStream(inputConfigfile)) {
 				inputProperties.load(fIn);
@@ -625,15 +625,15 @@ public class UserAttributeGenerator {
 		Random rand = new Random(System.currentTimeMillis());
 		int numRepeated;
 		attribExprList = new ArrayList<AttributeExpression>();	
-		long ConjuctSizeSeed, ConjunctionAttrSeed;
+		long conjunctSizeSeed, attribInExprSeed;
 		if(inputProperties.getProperty("conjunctSizeSeed")!=null)
-			ConjuctSizeSeed = Long.parseLong(inputProperties.getProperty("conjunctSizeSeed"));
-		else ConjuctSizeSeed = System.currentTimeMillis();
+			conjunctSizeSeed = Long.parseLong(inputProperties.getProperty("conjunctSizeSeed"));
+		else conjunctSizeSeed = System.currentTimeMillis();
 		if(inputProperties.getProperty("attribInExprSeed")!=null)
-			ConjunctionAttrSeed = Long.parseLong(inputProperties.getProperty("attribInExprSeed"));
-		else ConjunctionAttrSeed = System.currentTimeMillis();
-		numConjunctsDist = numConjunctsDistFactory.create(config.getNumAttribs(), ConjuctSizeSeed);
-		attributeInExprDist = attributeInExprDistFactory.create(config.getNumAttribs(), ConjunctionAttrSeed);
+			attribInExprSeed = Long.parseLong(inputProperties.getProperty("attribInExprSeed"));
+		else attribInExprSeed = System.currentTimeMillis();
+		numConjunctsDist = numConjunctsDistFactory.create(config.getNumAttribs(), conjunctSizeSeed);
+		attributeInExprDist = attributeInExprDistFactory.create(config.getNumAttribs(), attribInExprSeed);
 		
 		for(int i=0;i<config.getNumPerms();i++) {
 			// The conjunct count is clamped to 1..numAttribs. A draw of 7 with 5 attributes gives
@@ -701,14 +701,14 @@ public class UserAttributeGenerator {
 	 */
 	public void assignAttributes(Properties inputProperties, Configuration config) {
 		//assign seeds
-		StringTokenizer seedsTokenizer = null, attribSizeTokenizer = null, pertubationTokenizer = null;
+		StringTokenizer seedsTokenizer = null, attribSizeTokenizer = null, perturbationTokenizer = null;
 		double attribSizeI = 1;
 		long nextSeed = 0;
 		attribSizes = new Integer[config.getNumAttribs()];
 		try {
 			 attribSizeDist = null;
 			 // seedsPresent must exist in the properties, or this call throws. Mode 2 and
-			 // genenrateAttributeUnderUP write it before getting here.
+			 // generateAttributeUnderUP write it before getting here.
 			 if (inputProperties.getProperty("seedsPresent").equalsIgnoreCase("true")) {
 				 	seedsTokenizer = new StringTokenizer(inputProperties.getProperty("attribValSeeds"), ",");
 					// With seeds present, exactly one attribValSeeds token per attribute is
