@@ -338,14 +338,14 @@ class AttribFitPriority extends Priority{
 	/**
 	 * Users whose every attribute value is in expr, in ascending order.
 	 */
-	private TreeSet<Integer> SatisfyUserSet(AttributeExpression expr, Integer[][] authRightMatrix){
+	private TreeSet<Integer> SatisfyUserSet(AttributeExpression expr, Integer[][] userAttr){
 		int numUsers = config.getNumUsers();
 		int numAttrs = config.getNumAttribs();
 		TreeSet<Integer> result = new TreeSet<Integer>();
 		for(int i = 0; i< numUsers; i++){
 			int a = 0;
 			for(; a<numAttrs; a++){
-				if(!expr.containValue(a, authRightMatrix[i][a]))
+				if(!expr.containValue(a, userAttr[i][a]))
 					break;
 			}
 			if(a == numAttrs)

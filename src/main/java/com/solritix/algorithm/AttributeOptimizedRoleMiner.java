@@ -15,7 +15,7 @@ class AttributeOptimizedRoleMiner extends OptimizedRoleMiner {
 	 * Sums each role's attribute fit. Fits already cached on a role are reused.
 	 */
 	@Override
-	public int MetricValueOfRH(ArrayList<Role> inRoleHierarchy, Boolean hasUGLabel)
+	public int MetricValueOfRH(ArrayList<Role> inRoleHierarchy, Boolean authorized)
 	{
 		double sum = 0;
 		AttribFitPriority c;

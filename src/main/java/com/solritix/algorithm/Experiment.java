@@ -405,20 +405,20 @@ public class Experiment {
 	}
 		
 		
-		Vector<Double> ints_opt = new Vector<Double>();
+		Vector<Double> weights_opt = new Vector<Double>();
 		Vector<String> metrics_opt = new Vector<String>();
 		
-		StringTokenizer iterInt_opt = config.getMetricNames();
+		StringTokenizer iterMetric_opt = config.getMetricNames();
 		StringTokenizer iterVal_opt = config.getWeightVals();
 		
 		// Each metric name is paired with the weight at the same position. weightVals needs at
 		// least as many entries as metricNames, and each weight must parse as a double.
-		while (iterInt_opt.hasMoreElements()) {
+		while (iterMetric_opt.hasMoreElements()) {
 		    String value = iterVal_opt.nextElement().toString();
-		    String metric = iterInt_opt.nextElement().toString();
+		    String metric = iterMetric_opt.nextElement().toString();
 		    System.out.println(value + " "+metric);
 			
-		    ints_opt.add(Double.parseDouble(value));
+		    weights_opt.add(Double.parseDouble(value));
 		    metrics_opt.add(metric);
 		}
 					 
@@ -661,18 +661,18 @@ public class Experiment {
 			
 		}
 		
-		Vector<Double> ints = new Vector<Double>();
+		Vector<Double> weights = new Vector<Double>();
 		Vector<String> metrics = new Vector<String>();
 		
-		StringTokenizer iterInt = config.getMetricNames();
+		StringTokenizer iterMetric = config.getMetricNames();
 		StringTokenizer iterVal = config.getWeightVals();
 		
-		while (iterInt.hasMoreElements()) {
+		while (iterMetric.hasMoreElements()) {
 		    String value = iterVal.nextElement().toString();
-		    String metric = iterInt.nextElement().toString();
+		    String metric = iterMetric.nextElement().toString();
 		    System.out.println(value + " "+metric);
 			
-		    ints.add(Double.parseDouble(value));
+		    weights.add(Double.parseDouble(value));
 		    metrics.add(metric);
 		}
 		}
@@ -703,23 +703,23 @@ public class Experiment {
 	 */
 	private void CombineWeightAlgRoleMiner(MulRoleMiner WSCMiner_2, Configuration config){
 		
-		Vector<Double> ints_2 = new Vector<Double>();
+		Vector<Double> weights_2 = new Vector<Double>();
 		Vector<String> metrics_2 = new Vector<String>();
 		
-		StringTokenizer iterInt_2 = config.getMetricNames();
+		StringTokenizer iterMetric_2 = config.getMetricNames();
 		StringTokenizer iterVal_2 = config.getWeightVals();
 		
-		while (iterInt_2.hasMoreElements()) {
+		while (iterMetric_2.hasMoreElements()) {
 		    String value = iterVal_2.nextElement().toString();
-		    String metric = iterInt_2.nextElement().toString();
+		    String metric = iterMetric_2.nextElement().toString();
 		    System.out.println(value + " "+metric);
 			
-		    ints_2.add(Double.parseDouble(value));
+		    weights_2.add(Double.parseDouble(value));
 		    metrics_2.add(metric);
 		}
 		
 		
-		WSCMiner_2.combinedMetricRoleGeneration(ints_2, metrics_2);
+		WSCMiner_2.combinedMetricRoleGeneration(weights_2, metrics_2);
 
 	
 }

@@ -78,18 +78,18 @@ public class MulRoleMiner {
 
             // Users with no permissions get no role.
             if(tempRole.getAuthorizedPermNum() > 0) {
-                Boolean isNew = false;
+                Boolean found = false;
                 // Users with identical permission sets share one role. For example, users 0 and 3
                 // both holding {1,4} give a single role with users {0,3}.
                 for (Role role : this.initialRoleSet) {
                     if (role.auPermEquals(tempRole)) {
                         role.addAuthorizedUser(userID);
-                        isNew = true;
+                        found = true;
                         break;
                     }
                 }
         /* Found a new distinct set of permission, create a new role */
-                if (isNew == false) {
+                if (found == false) {
                     this.initialRoleSet.add(tempRole);
                 }
             }
@@ -650,11 +650,11 @@ public class MulRoleMiner {
 
         int rhSize = PolicyQuality.getSizeQuality(initial);
         PolicyQuality.setSizeBase(rhSize);
-        int permUnion = PolicyQuality.getAttributeQuality(initial);
-        PolicyQuality.setAttributeBase(permUnion);
+        int attrQuality = PolicyQuality.getAttributeQuality(initial);
+        PolicyQuality.setAttributeBase(attrQuality);
 
         boolean changed;
-        int permUnionBest;
+        int attrQualityBest;
         do {
             //Collect the removable roles
             trimmedList.clear();
@@ -706,7 +706,7 @@ public class MulRoleMiner {
 
                     removeRole(workingRH, r);
                     int rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH);
-                    int permUnionCurrent = PolicyQuality.getAttributeQuality(workingRH);
+                    int attrQualityCurrent = PolicyQuality.getAttributeQuality(workingRH);
 
                     // A removal is kept if the size falls below ratio times the best size, or
                     // equals it while the attribute measure falls below ratio times its best. For
@@ -714,10 +714,10 @@ public class MulRoleMiner {
                     // strict improvement counts.
                     if (rhSizeCurrent < ratio * rhSize ||
                             ((rhSizeCurrent == ratio * rhSize)
-                                    && (permUnionCurrent < ratio * permUnion))
+                                    && (attrQualityCurrent < ratio * attrQuality))
                             ) {
                         rhSize = rhSizeCurrent;
-                        permUnion = permUnionCurrent;
+                        attrQuality = attrQualityCurrent;
 
                         // Decremented only for accepted removals, so upCount keeps counting just
                         // the roles still present.
@@ -748,11 +748,11 @@ public class MulRoleMiner {
             addRole(workingRH, r);
 
             int rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH);
-            permUnionBest = PolicyQuality.getAttributeQuality(workingRH);
+            attrQualityBest = PolicyQuality.getAttributeQuality(workingRH);
 
-            if (rhSizeCurrent < rhSize && permUnionBest < permUnion) {
+            if (rhSizeCurrent < rhSize && attrQualityBest < attrQuality) {
                 rhSize = rhSizeCurrent;
-                permUnion = permUnionBest;
+                attrQuality = attrQualityBest;
             } else {
                 removeRole(workingRH, r);
             }
@@ -790,14 +790,14 @@ public class MulRoleMiner {
 
                         rhSizeCurrent = PolicyQuality.getSizeQuality(workingRH) + directAssign_extra + direct_candidate.size();
 
-                        int permUnionCurrent = PolicyQuality.getAttributeQuality(workingRH);
+                        int attrQualityCurrent = PolicyQuality.getAttributeQuality(workingRH);
 
                         if (rhSizeCurrent < ratio * rhSize ||
                                 ((rhSizeCurrent == ratio * rhSize)
-                                        && (permUnionCurrent < ratio * permUnion))
+                                        && (attrQualityCurrent < ratio * attrQuality))
                                 ) {
                             rhSize = rhSizeCurrent;
-                            permUnion = permUnionCurrent;
+                            attrQuality = attrQualityCurrent;
 
                             // Pairs no remaining role covers become direct assignments.
                             for (Integer au : r.getUppUserSet()) {
@@ -1464,11 +1464,11 @@ public class MulRoleMiner {
                 return 1;
             else {
                 if (R1 == R2) {
-                    int R_UA1 = r1.getNumMinRedunRoles();
-                    int R_UA2 = r2.getNumMinRedunRoles();
-                    if (R_UA1 > R_UA2)
+                    int minRedun1 = r1.getNumMinRedunRoles();
+                    int minRedun2 = r2.getNumMinRedunRoles();
+                    if (minRedun1 > minRedun2)
                         return 1;
-                    else if (R_UA1 < R_UA2)
+                    else if (minRedun1 < minRedun2)
                         return -1;
                     else {
                         return 0;

@@ -476,10 +476,10 @@ public class UserAttributeGenerator {
 					// picked even when every score is negative. Example: a value held by 4 such
 					// non-granted users and 1 granted user scores 3.
 					int maxContribution = Integer.MIN_VALUE;
-					int conjIndex = 0, New_Value = 0;
+					int conjIndex = 0, removedValue = 0;
 					int attrIndex;
 					
-					//store single most contributing attribute value in the presence of other attr conjuncts in variables conjIndex and New_Value
+					//store single most contributing attribute value in the presence of other attr conjuncts in variables conjIndex and removedValue
 					for(attrIndex = 0; attrIndex < generatedExpression.getConjSet().size() ;attrIndex++) {	//for every conjunct in expression
 						for(Integer val : generatedExpression.getConj(attrIndex)) {		//for every value of that conjunct
 							int contributingMustNotUsers = 0;
@@ -496,7 +496,7 @@ public class UserAttributeGenerator {
 							if(contributingMustNotUsers>maxContribution) {
 								maxContribution = contributingMustNotUsers;
 								conjIndex = attrIndex;		//use attribute index
-								New_Value = val;			//use attribute value
+								removedValue = val;			//use attribute value
 							}
 						}
 					}
@@ -504,12 +504,12 @@ public class UserAttributeGenerator {
 					for(Integer k: satisfiedDiff) {
 						// Comparing an Integer with an int unboxes, so this compares values,
 						// unlike == between two Integer objects.
-						if(UA[k][conjIndex]==New_Value) {
+						if(UA[k][conjIndex]==removedValue) {
 							mustNotGranted.add(k);
 						}
 					}
 					for(Integer k: mustGrantedUsers) {
-						if(UA[k][conjIndex]==New_Value) {
+						if(UA[k][conjIndex]==removedValue) {
 							mustNotGranted.add(k);
 						}
 					}
@@ -517,7 +517,7 @@ public class UserAttributeGenerator {
 					// leave both sets.
 					satisfiedDiff.removeAll(mustNotGranted);
 					mustGrantedUsers.removeAll(mustNotGranted);
-					generatedExpression.getConj(conjIndex).remove(New_Value);
+					generatedExpression.getConj(conjIndex).remove(removedValue);
 				}
 				// After this, exactGrantedUsers holds only the granted users who lost their match
 				// through the removals. They are recorded as misplaced and then repaired by swaps.
@@ -589,12 +589,12 @@ public class UserAttributeGenerator {
 		try {
 			FileWriter ostream = new FileWriter(config.getErrorOutputFile());
 			BufferedWriter obr = new BufferedWriter(ostream);
-			double null1 = (double)misplacedUsers.size()/upSize; 
+			double misplacedShare = (double)misplacedUsers.size()/upSize; 
 			// The file receives 1 minus the share of granted user-permission pairs left
 			// unresolved. With upSize 200 and 10 unresolved pairs it writes 0.95. If upSize is 0
 			// the result is NaN.
-			double null2 = 1-(double)unresolved.size()/upSize;
-			obr.write(Double.toString(null2));
+			double score = 1-(double)unresolved.size()/upSize;
+			obr.write(Double.toString(score));
 			obr.close();
 		}
 		catch(IOException e) {
@@ -606,10 +606,10 @@ public class UserAttributeGenerator {
 	 * True only if, for every attribute, the user's value is in that attribute's conjunct. The
 	 * third argument is indexed [user][attribute].
 	 */
-	private boolean isSatisfied(int userId, AttributeExpression generatedExpression, Integer[][] UP) {
+	private boolean isSatisfied(int userId, AttributeExpression generatedExpression, Integer[][] userAttr) {
 		int i;
 		for(i=0;i<config.getNumAttribs();i++) {
-			if(!generatedExpression.getConj(i).contains(UP[userId][i]))
+			if(!generatedExpression.getConj(i).contains(userAttr[userId][i]))
 				break;
 		}
 		if(i==config.getNumAttribs()) {
@@ -925,10 +925,10 @@ public class UserAttributeGenerator {
 	class CompareNumPerm implements Comparator<Object> {
 		@Override
 		public int compare(Object a, Object b) {
-			int s_genA = ((UserNumPerm) a).getNumPerm();
-			int s_genB = ((UserNumPerm) b).getNumPerm();
+			int numPermA = ((UserNumPerm) a).getNumPerm();
+			int numPermB = ((UserNumPerm) b).getNumPerm();
 			// Sorts in descending order of permission count.
-			return (s_genA > s_genB ? -1 : (s_genA == s_genB ? 0 : 1));
+			return (numPermA > numPermB ? -1 : (numPermA == numPermB ? 0 : 1));
 		}
 	}
 	public void printUA() {
