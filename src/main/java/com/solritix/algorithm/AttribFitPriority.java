@@ -65,15 +65,14 @@ class AttribFitPriority extends Priority{
 			//find a new expression to cover all role authorized users
 			Set<Integer> newUserSet = new HashSet<Integer>();
 			for(Integer t : r.getAssignedUserSet()){
-				newUserSet.add(new Integer(t));
+				newUserSet.add(t);
 			}
 			
 			findMinMismatch(newUserSet, config);
 
 			// minMismatch never exceeds the user-set size, so the fit stays in [0, 1]. For
 			// example, 10 users with minMismatch 3 give 0.7.
-			double temp = 1.0 - (double)minMismatch / r.getAssignedUserNum(); //here we model as -minMismatch as if "bad" users are directly removed
-			r.setAttribFit(temp);
+			r.setAttribFit(1.0 - (double)minMismatch / r.getAssignedUserNum()); //here we model as -minMismatch as if "bad" users are directly removed
 			return r.getAttribFit();
 		} 
 		else { // priority has been computed before
@@ -298,9 +297,7 @@ class AttribFitPriority extends Priority{
 		
 		boolean success = true;
 
-		int k = (int) minMismatch;
-		
-		if (k == 1)
+		if (minMismatch == 1)
 			success = false;
 		if (success && minMismatch != 1)
 			try {
@@ -318,9 +315,7 @@ class AttribFitPriority extends Priority{
 	boolean computeFitUsingExpressionSubset(Role r, BufferedWriter bw) {
 		boolean success = true;
 
-		int k = (int) minMismatch;
-		
-		if (k == 1)
+		if (minMismatch == 1)
 			success = false;
 		if (success && minMismatch != 1)
 			try {

@@ -879,7 +879,7 @@ public class Experiment {
 			
 			// hierarchy has no default. Only the value "true", in any case, enables the hierarchy.
 			String hierarchy = properties.getProperty("hierarchy").toLowerCase();			
-			config.setIsHierarchical( hierarchy.equals("true") ? true : false);
+			config.setIsHierarchical(hierarchy.equals("true"));
 			config.setNumMetrics(Integer.parseInt(properties.getProperty("numMetrics")));
 			config.setWeightVals(new StringTokenizer(properties.getProperty("weightVals"), ","));
 			config.setMetricNames(new StringTokenizer(properties.getProperty("metricNames"), ","));
@@ -942,8 +942,8 @@ public class Experiment {
 	class ImprovementComparator implements Comparator<Role>{
 		@Override
 		public int compare(Role o1, Role o2) {
-			int c1 = ((Role) o1).getImprovement();
-			int c2 = ((Role) o2).getImprovement();
+			int c1 = o1.getImprovement();
+			int c2 = o2.getImprovement();
 			return c1>c2?1:(c1==c2?0:-1);
 		}
 	}

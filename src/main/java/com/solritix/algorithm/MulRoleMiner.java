@@ -1074,23 +1074,22 @@ public class MulRoleMiner {
 
     // remove a role
     public boolean removeRole(ArrayList<Role> initial, Role r) {
-        Role temp = r;
         if (!initial.contains(r))
             return false;
         Set<Integer> p = new HashSet<Integer>();
-        for (Integer au : temp.getAssignedUserSet())
+        for (Integer au : r.getAssignedUserSet())
             p.add(au);
 
         Set<Integer> q = new HashSet<Integer>();
-        for (Integer ap : temp.getAssignedPermSet())
+        for (Integer ap : r.getAssignedPermSet())
             q.add(ap);
 
-        if (!temp.getParents().isEmpty())
-            for (Role parent : temp.getParents()) {
-                parent.removeChild(temp);
+        if (!r.getParents().isEmpty())
+            for (Role parent : r.getParents()) {
+                parent.removeChild(r);
 
-                if (!temp.getChildren().isEmpty())
-                    for (Role child : temp.getChildren()) {
+                if (!r.getChildren().isEmpty())
+                    for (Role child : r.getChildren()) {
                         if (!parent.isDescendant(child)) {
                             parent.addChild(child);
                             child.addParent(parent);
@@ -1111,9 +1110,9 @@ public class MulRoleMiner {
 
             }
 
-        if (!temp.getChildren().isEmpty())
-            for (Role child : temp.getChildren()) {
-                child.removeParent(temp);
+        if (!r.getChildren().isEmpty())
+            for (Role child : r.getChildren()) {
+                child.removeParent(r);
 
                 if (!q.isEmpty()) {
 
@@ -1173,8 +1172,7 @@ public class MulRoleMiner {
 
                 if (!temp.getChildren().isEmpty())
                     for (Role child : temp.getChildren()) {
-                        int flag = 1;
-                        if(flag != 0 && parent.getID() != child.getID()){
+                        if(parent.getID() != child.getID()){
                             parent.addChild(child);
                             child.addParent(parent);
                         }

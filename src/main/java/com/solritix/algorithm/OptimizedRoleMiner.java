@@ -265,16 +265,9 @@ public class OptimizedRoleMiner {
 
                 if (!rm.getChildren().isEmpty()) {
                     for (Role cr : rm.getChildren()) {
-                        boolean bExistEdge = false;
-
-                        if (!pr.getChildren().isEmpty()) {
-
-
-                        }
-
                         // Each child of rm is linked straight to each parent so inheritance
                         // through rm is kept; self-links are skipped.
-                        if (!bExistEdge && pr.getID() != cr.getID()) {
+                        if (pr.getID() != cr.getID()) {
                             pr.addChild(cr);
                             cr.addParent(pr);
 

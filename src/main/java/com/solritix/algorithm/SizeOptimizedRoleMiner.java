@@ -42,7 +42,6 @@ class SizeOptimizedRoleMiner extends OptimizedRoleMiner {
                 numRoleRoleRel +=role.getParents().size();
             }
         }
-        int MetricVal = roleCnt+numUserRoleRel+numPermRoleRel+numRoleRoleRel;
-        return MetricVal;
+        return roleCnt+numUserRoleRel+numPermRoleRel+numRoleRoleRel;
     }
 }

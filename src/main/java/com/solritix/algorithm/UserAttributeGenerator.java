@@ -655,7 +655,7 @@ public class UserAttributeGenerator {
 			}while(attrSet.size() != currentSize);
 			// Conjunct order follows HashSet iteration, so conjunct k refers to attribute
 			// getAttribIndex(k), not to attribute k.
-			ae.setAttribIndex((Integer[])attrSet.toArray(new Integer[currentSize]));
+			ae.setAttribIndex(attrSet.toArray(new Integer[currentSize]));
 			
 			int attrIndex, attrValue;
 			int bestCandidate = 0;
@@ -702,7 +702,7 @@ public class UserAttributeGenerator {
 	public void assignAttributes(Properties inputProperties, Configuration config) {
 		//assign seeds
 		StringTokenizer seedsTokenizer = null, attribSizeTokenizer = null, perturbationTokenizer = null;
-		double attribSizeI = 1;
+		int attribSizeI = 1;
 		long nextSeed = 0;
 		attribSizes = new Integer[config.getNumAttribs()];
 		try {
@@ -748,13 +748,13 @@ public class UserAttributeGenerator {
 				//assign distribution
 					nextSeed = getNextAttribSeed(seedsTokenizer);
 					attribSizeI = getNextAttribSize(attribSizeTokenizer);		//number of attribute values
-					appendProperty(inputProperties,"attirbSizes",Integer.toString((int)attribSizeI));
-					attribSizes[i] = (int) attribSizeI;
+					appendProperty(inputProperties,"attirbSizes",Integer.toString(attribSizeI));
+					attribSizes[i] = attribSizeI;
 					// Each attribute gets its own Zipf factory with a skew drawn from expDist.
 					// This replaces the attribValueDistFactory configured from attribDistType.
 					attribValueDistFactory = new ZipfDistribFactory(expDist.sample());
 					attribValueDist = attribValueDistFactory.create(
-							(int)attribSizeI, nextSeed);
+							attribSizeI, nextSeed);
 					setUserAttribs(i);
 				}
 			
@@ -796,8 +796,7 @@ public class UserAttributeGenerator {
 	 */
 	public void setUserAttribs(int i) {
 		for (int j = 0; j < config.getNumUsers(); j++) {
-			int attribValueProbIndex = attribValueDist.getNextDistVal();
-				UA[j][i] = attribValueProbIndex;
+			UA[j][i] = attribValueDist.getNextDistVal();
 		}
 	}
 
