@@ -722,7 +722,7 @@ public class UserAttributeGenerator {
 					 attribSeedTokenizer= null;
 				 else attribSeedTokenizer = new StringTokenizer(inputProperties.getProperty("attribSizeSeeds"), ",");
 				 // The long seed is narrowed to int, so only its low 32 bits reach the factory.
-				 int attribSizeDistSeed = (int) getAttribSizeSeed(attribSeedTokenizer);
+				 int attribSizeDistSeed = (int) getNextSeed(attribSeedTokenizer);
 				 if(inputProperties.getProperty("attribSizeDistType", attribSizeDistType).equalsIgnoreCase("weibull")) {
 						double scale = Double.parseDouble(inputProperties.getProperty("scale"));
 						double shape = Double.parseDouble(inputProperties.getProperty("shape"));
@@ -746,7 +746,7 @@ public class UserAttributeGenerator {
 			int i;
 				for (i = 0; i < config.getNumAttribs(); i++) {
 				//assign distribution
-					nextSeed = getNextAttribSeed(seedsTokenizer);
+					nextSeed = getNextSeed(seedsTokenizer);
 					attribSizeI = getNextAttribSize(attribSizeTokenizer);		//number of attribute values
 					appendProperty(inputProperties,"attirbSizes",Integer.toString(attribSizeI));
 					attribSizes[i] = attribSizeI;
@@ -767,7 +767,7 @@ public class UserAttributeGenerator {
 	 * Without a tokenizer the seed is the current time, so the run cannot be repeated. With one,
 	 * each call consumes the next token and throws NoSuchElementException once the tokens run out.
 	 */
-	private long getAttribSizeSeed(StringTokenizer st) {
+	private long getNextSeed(StringTokenizer st) {
 		if(st==null) return System.currentTimeMillis();
 		return Long.parseLong(st.nextToken());
 	}
@@ -784,11 +784,6 @@ public class UserAttributeGenerator {
 			else if(attribSizeDist!=null) return attribSizeDist.getNextDistVal()+1;
 		}
 		return Integer.parseInt(st.nextToken());
-	}
-
-	private long getNextAttribSeed(StringTokenizer st) {
-		if(st==null) return System.currentTimeMillis();
-		return Long.parseLong(st.nextToken());
 	}
 
 	/**
@@ -835,10 +830,10 @@ public class UserAttributeGenerator {
 				}
 			}
 
-			nextPermSeed = getNextPermSeed(permSeedsTokenizer);
+			nextPermSeed = getNextSeed(permSeedsTokenizer);
 			 permDist = permDistFactory.create(config
 							.getNumPerms(), nextPermSeed);
-			 nextNumPermSeed = getNextNumPermSeed(numPermSeedsTokenizer);
+			 nextNumPermSeed = getNextSeed(numPermSeedsTokenizer);
 			 numPermPerUserDist =
 			 numPermPerUserDistFactory.create(numPermPerUserVal,
 			 nextNumPermSeed);
@@ -861,17 +856,6 @@ public class UserAttributeGenerator {
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
-	}
-
-	private long getNextPermSeed(StringTokenizer st) {
-		if(st==null) return System.currentTimeMillis();
-		
-		return Long.parseLong(st.nextToken());
-	}
-
-	private long getNextNumPermSeed(StringTokenizer st) {
-		if(st==null) return System.currentTimeMillis();
-		return Long.parseLong(st.nextToken());
 	}
 
 	/**

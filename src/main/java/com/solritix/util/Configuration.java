@@ -17,7 +17,6 @@ public class Configuration {
 
 	/**
 	 * When unset it is null, and unboxing null in a condition throws NullPointerException.
-	 * getIsHierarchical and getbHierarchical both read this same field.
 	 */
 	private Boolean bHierarchical; // indicate whether there is role
 									// hierarchical structure
@@ -207,14 +206,6 @@ public class Configuration {
 
 	public void setInputFile(String x) {
 		inputFile = x;
-	}
-
-	public Boolean getbHierarchical() {
-		return bHierarchical;
-	}
-
-	public void setbHierarchical(Boolean b) {
-		bHierarchical = b;
 	}
 
 	public String getAttribOutputFile() {
