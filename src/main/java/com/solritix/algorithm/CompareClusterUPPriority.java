@@ -13,25 +13,25 @@ class CompareClusterUPPriority extends PriorityComparator {
 	}
 
 	@Override
-	public int compare(Object r10, Object r20) {
+	public int compare(Object r1, Object r2) {
 		ClusterUPPriority pri1 = new ClusterUPPriority(config);
 		ClusterUPPriority pri2 = new ClusterUPPriority(config);
-		double clupRatio10 = pri1.priority((Role) r10);
-		double clupRatio20 = pri2.priority((Role) r20);
+		double clupRatio1 = pri1.priority((Role) r1);
+		double clupRatio2 = pri2.priority((Role) r2);
 		
-		if(Double.compare(clupRatio10, clupRatio20) > 0)
+		if(Double.compare(clupRatio1, clupRatio2) > 0)
 		{
 			return 1;
 		}
-		else if(Double.compare(clupRatio10, clupRatio20) < 0)
+		else if(Double.compare(clupRatio1, clupRatio2) < 0)
 		{
 			return -1;
 		}
 		
 		// On a tie, the role with fewer parents plus children compares greater.
-		if (((Role) r10).getParents().size() + ((Role) r10).getChildren().size() > ((Role) r20).getParents().size() + ((Role) r20).getChildren().size())
+		if (((Role) r1).getParents().size() + ((Role) r1).getChildren().size() > ((Role) r2).getParents().size() + ((Role) r2).getChildren().size())
 			return -1;
-		else if (((Role) r10).getParents().size() + ((Role) r10).getChildren().size() < ((Role) r20).getParents().size() + ((Role) r20).getChildren().size())
+		else if (((Role) r1).getParents().size() + ((Role) r1).getChildren().size() < ((Role) r2).getParents().size() + ((Role) r2).getChildren().size())
 			return 1;
 		else 
 		{

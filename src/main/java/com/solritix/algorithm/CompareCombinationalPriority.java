@@ -23,18 +23,18 @@ class CompareCombinationalPriority extends PriorityComparator {
 	}
 
 	@Override
-	public int compare(Object r10, Object r20) {
+	public int compare(Object r1, Object r2) {
 		CombinedPriority pri1 = new CombinedPriority(config, this.weights, this.priorities);
 		CombinedPriority pri2 = new CombinedPriority(config, this.weights, this.priorities);
 		// Scoring also writes the metric name and value onto each role.
-		double cpRatio10 = pri1.priority((Role) r10);
-		double cpRatio20 = pri2.priority((Role) r20);
+		double cpRatio1 = pri1.priority((Role) r1);
+		double cpRatio2 = pri2.priority((Role) r2);
 		
-		if(Double.compare(cpRatio10, cpRatio20) > 0)
+		if(Double.compare(cpRatio1, cpRatio2) > 0)
 		{
 			return 1;
 		}
-		else if(Double.compare(cpRatio10, cpRatio20) < 0)
+		else if(Double.compare(cpRatio1, cpRatio2) < 0)
 		{
 			return -1;
 		}

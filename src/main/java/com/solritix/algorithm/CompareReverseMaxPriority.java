@@ -14,24 +14,24 @@ class CompareReverseMaxPriority<T> extends PriorityComparator<T> {
 	}
 
 	@Override
-	public int compare(Object r10, Object r20) {
+	public int compare(Object r1, Object r2) {
 		ClusterUPPriority pri1 = new ClusterUPPriority(config);
 		AttribFitPriority pri2 = new AttribFitPriority(config);
 		
-		double clupRatio10 = pri1.priority((Role) r10);
-		double clupRatio20 = pri1.priority((Role) r20);
+		double clupRatio1 = pri1.priority((Role) r1);
+		double clupRatio2 = pri1.priority((Role) r2);
 		
-		double fitRatio10 = pri2.priority((Role) r10);
-		double fitRatio20 = pri2.priority((Role) r20);
+		double fitRatio1 = pri2.priority((Role) r1);
+		double fitRatio2 = pri2.priority((Role) r2);
 		
-		double maxRatio10 = (clupRatio10 > fitRatio10) ? clupRatio10 : fitRatio10;
-		double maxRatio20 = (clupRatio20 > fitRatio20) ? clupRatio20 : fitRatio20;
+		double maxRatio1 = (clupRatio1 > fitRatio1) ? clupRatio1 : fitRatio1;
+		double maxRatio2 = (clupRatio2 > fitRatio2) ? clupRatio2 : fitRatio2;
 		
-		if(maxRatio10 > maxRatio20)
+		if(maxRatio1 > maxRatio2)
 		{
 			return -1;
 		}
-		else if(maxRatio10 < maxRatio20)
+		else if(maxRatio1 < maxRatio2)
 		{
 			return 1;
 		}
@@ -39,7 +39,7 @@ class CompareReverseMaxPriority<T> extends PriorityComparator<T> {
 		{
 			// The tie-break is not flipped.
 			RedundancyComparator original = new RedundancyComparator(config);
-			return original.compare(r10, r20);
+			return original.compare(r1, r2);
 		}
 	}
 

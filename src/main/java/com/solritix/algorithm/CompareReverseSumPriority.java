@@ -13,24 +13,24 @@ class CompareReverseSumPriority extends PriorityComparator {
 	}
 
 	@Override
-	public int compare(Object r10, Object r20) {
+	public int compare(Object r1, Object r2) {
 		ClusterUPPriority pri1 = new ClusterUPPriority(config);
 		AttribFitPriority pri2 = new AttribFitPriority(config);
 		
-		double clupRatio10 = pri1.priority((Role) r10);
-		double clupRatio20 = pri1.priority((Role) r20);
+		double clupRatio1 = pri1.priority((Role) r1);
+		double clupRatio2 = pri1.priority((Role) r2);
 		
-		double fitRatio10 = pri2.priority((Role) r10);
-		double fitRatio20 = pri2.priority((Role) r20);
+		double fitRatio1 = pri2.priority((Role) r1);
+		double fitRatio2 = pri2.priority((Role) r2);
 		
-		double sumRatio10 = fitRatio10 + clupRatio10;
-		double sumRatio20 = fitRatio20 + clupRatio20;
+		double sumRatio1 = fitRatio1 + clupRatio1;
+		double sumRatio2 = fitRatio2 + clupRatio2;
 		
-		if(sumRatio10 > sumRatio20)
+		if(sumRatio1 > sumRatio2)
 		{
 			return -1;
 		}
-		else if(sumRatio10 < sumRatio20)
+		else if(sumRatio1 < sumRatio2)
 		{
 			return 1;
 		}
@@ -38,7 +38,7 @@ class CompareReverseSumPriority extends PriorityComparator {
 		{
 			// The tie-break keeps RedundancyComparator's own direction.
 			RedundancyComparator original = new RedundancyComparator(config);
-			return original.compare(r10, r20);
+			return original.compare(r1, r2);
 		}
 	}
 

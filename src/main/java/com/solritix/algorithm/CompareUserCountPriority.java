@@ -13,14 +13,14 @@ class CompareUserCountPriority extends PriorityComparator {
 	}
 	
 	@Override
-	public int compare(Object r10, Object r20) {
+	public int compare(Object r1, Object r2) {
 		UserCountPriority pri1 = new UserCountPriority(config);
 		UserCountPriority pri2 = new UserCountPriority(config);
 		
-		double priRatio10 = pri1.priority((Role)r10);
-		double priRatio20 = pri2.priority((Role)r20);
+		double priRatio1 = pri1.priority((Role)r1);
+		double priRatio2 = pri2.priority((Role)r2);
 		
-		return (priRatio10 > priRatio20 ) ? 1 : ((priRatio10 == priRatio20) ? 0 : -1);
+		return (priRatio1 > priRatio2 ) ? 1 : ((priRatio1 == priRatio2) ? 0 : -1);
 	}
 
 }
