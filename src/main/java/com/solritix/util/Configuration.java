@@ -24,8 +24,8 @@ public class Configuration {
 	private Boolean UP[][]; // user permission assignment as a 2D matrix, indexed
 							// by user ID and permission ID
 	private Boolean cpUP[][]; // same as UP, used after generating each new role
-	private Integer[][] UA; // user permission assignment as unsorted array of
-							// arrays
+	private Integer[][] UA; // attribute values of the users, indexed by user ID
+							// and attribute
 	private Integer[][] countUP; // this matrix keeps the count, for FastMiner
 
 	private Set<Integer> userSet;
